@@ -1,0 +1,10 @@
+// Server API stand-in (see README).
+package org.bukkit;
+
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
+
+public interface World {
+
+    Item dropItemNaturally(Location location, ItemStack item);
+}

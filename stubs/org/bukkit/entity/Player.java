@@ -1,0 +1,7 @@
+// Server API stand-in (see README).
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, CommandSender {
+}

@@ -1,0 +1,9 @@
+// Server API stand-in (see README).
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,7 @@
+// Server API stand-in (see README).
+package org.bukkit.inventory;
+
+public interface InventoryView {
+
+    Inventory getTopInventory();
+}

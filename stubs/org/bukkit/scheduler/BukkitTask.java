@@ -1,0 +1,5 @@
+// Server API stand-in (see README).
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+}
