@@ -171,8 +171,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Wo
     }
 
     // Each handler whose parameter takes the event hears of it.
-    @Override
-    public void callEvent(Event event) {
+    void callEvent(Event event) {
         for (Map.Entry<Method, Listener> handler : handlers) {
             if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
                 try {

@@ -1,12 +1,9 @@
 // Server API stand-in (see README).
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
 
 public interface PluginManager {
 
     void registerEvents(Listener listener, Plugin plugin);
-
-    void callEvent(Event event);
 }
