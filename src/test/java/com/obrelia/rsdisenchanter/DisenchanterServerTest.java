@@ -122,7 +122,7 @@ class DisenchanterServerTest {
     @Test
     void shiftClicksFillerSlotsAndDragsBeyondSlotTenAreRefused() throws Exception {
         start();
-        run(null, 0, "give stick", "/disenchant", "click 27 shift", "click 0", "click 27", "click 0", "drag 10 11");
+        run(null, 0, "give stick", "/disenchant", "click 27 shift", "click 0", "click 27", "click 0", "drag 9 10");
         assertEquals("[GRAY_STAINED_GLASS_PANE x1 {}, null]", slots(0, 10));
 
         run(null, 0, "drag 10");
