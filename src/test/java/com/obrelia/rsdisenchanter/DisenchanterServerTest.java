@@ -90,6 +90,9 @@ class DisenchanterServerTest {
         assertEquals("[null]", slots(10));
         assertEquals("[DIAMOND_SWORD x1 {sharpness=5, binding_curse=1}, STICK x1 {}][]", inventory());
         assertLastMessage("messages.general.no-enchantments");
+
+        run(null, 34, "click 28", "give stick", "click 10");
+        assertTrue(inventory().endsWith("[STICK x1 {}]"));
     }
 
     @Test

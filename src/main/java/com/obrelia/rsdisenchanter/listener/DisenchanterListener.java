@@ -159,7 +159,14 @@ public class DisenchanterListener implements Listener {
             gui.clearBookSlots();
             gui.getInventory().setItem(10, null);
 
-            player.getInventory().addItem(item);
+            // Whatever does not fit is dropped at the player's feet.
+            for (ItemStack leftover
+                    : player.getInventory().addItem(item).values()) {
+                player.getWorld().dropItemNaturally(
+                        player.getLocation(),
+                        leftover
+                );
+            }
 
             player.sendMessage(
                     plugin.getLanguageManager()
@@ -323,9 +330,10 @@ public class DisenchanterListener implements Listener {
         double roll =
                 Math.random() * 100.0;
 
-        // On failure the item is destroyed and the books from earlier removed curses are taken
-        // back.
+        // On failure the item is destroyed and this curse's book and the books from earlier
+        // removed curses are taken back.
         if (roll < destructionChance) {
+            gui.recordRemovedCurse(enchantment);
             destroyFailedCurseSession(
                     player,
                     gui,
@@ -339,7 +347,7 @@ public class DisenchanterListener implements Listener {
 
         gui.getInventory().setItem(10, item);
         gui.getInventory().setItem(bookSlot, null);
-        // A curse is recorded only on success, so a later failure can reclaim its book.
+        // A curse is recorded, so a later failure can reclaim its book.
         gui.recordRemovedCurse(enchantment);
 
         String message =
@@ -383,8 +391,7 @@ public class DisenchanterListener implements Listener {
             Enchantment failedCurse
     ) {
 
-        // Reclaims the curse books from this session's earlier successes before the item is
-        // deleted.
+        // Reclaims this session's curse books, the failed one's too, before the item is deleted.
         removeSessionCurseBooks(
                 player,
                 gui.getRemovedCurseBooks()
