@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
 
-// Each job as the player plays it on the console server, with the plugin loaded from plugin.yml.
+// Each feature as the player plays it on the console server, with the plugin loaded from plugin.yml.
 class DisenchanterServerTest {
 
     @TempDir
